@@ -302,8 +302,10 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public void play_video_ad() {
-
-		restore_Progress(progress);
+		try {
+			restore_Progress(progress);
+		} catch (Exception e) {
+		}
 	}
 
 	@Override

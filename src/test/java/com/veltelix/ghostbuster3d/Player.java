@@ -74,9 +74,47 @@ class Player {
 	void touch(int id, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		// Not idled after: a redraw would move the clock on and let frames of play pass.
 		view(id).dispatchTouchEvent(event);
 		event.recycle();
-		idle();
+	}
+
+	/** The index in the scene of each ghost in play: not hidden and not shot. */
+	java.util.List<Integer> ghostsInPlay() {
+		java.util.List<Integer> in = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < game.scene.numChildren(); i++) {
+			if (game.checkExclusiveIndex(i) && !game.shot[i] && !game.state[i].equals("invisible")) {
+				in.add(i);
+			}
+		}
+		return in;
+	}
+
+	/** Puts the hunter at the origin facing +x and the ghost at index i seven steps ahead, at the crosshair's height. */
+	void placeInSights(int i) {
+		game.man.position().setAll(0, 0, 0);
+		game.mainAngle = 0;
+		game.scene.camera().position.x = -7;
+		game.scene.camera().position.z = 0;
+		min3d.vos.Number3d ghost = game.scene.getChildAt(i).position();
+		ghost.setAll(7, 0, 0);
+		ghost.y = game.getZDisp(game.scene.getChildAt(i)) - 1.5f;
+	}
+
+	/** One touch on the fire button. */
+	void fire() {
+		touch(R.id.stopall, MotionEvent.ACTION_DOWN);
+		touch(R.id.stopall, MotionEvent.ACTION_UP);
+	}
+
+	/** Shoots each ghost of the stage's allotment, nine hits each. */
+	void shootAllotment() {
+		for (int i : ghostsInPlay()) {
+			placeInSights(i);
+			for (int n = 0; n < 9; n++) {
+				fire();
+			}
+		}
 	}
 
 	/** New game from the menu, then a touch on the stage cover once loaded. */
