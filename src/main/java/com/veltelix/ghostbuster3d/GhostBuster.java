@@ -586,7 +586,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public void onBackPressed() {
 		gamePaused = true;
-		if (findViewById(R.id.mainInterface).getVisibility() == View.INVISIBLE) {
+		if (findViewById(R.id.mainInterface).getVisibility() == View.INVISIBLE
+				&& findViewById(R.id.exitLayout).getVisibility() == View.INVISIBLE) {
 			setView("mainInterface");
 			gamePaused = true;
 		} else if (findViewById(R.id.exitLayout).getVisibility() == View.INVISIBLE) {
@@ -925,13 +926,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 						((SeekBar) findViewById(R.id.seekBar2))
 								.setProgress(sens / 2);
 					} else {
-						((SeekBar) findViewById(R.id.seekBar1))
+						((SeekBar) findViewById(R.id.seekBar2))
 								.setProgress(75);
 					}
 
 				} else {
 					((SeekBar) findViewById(R.id.seekBar1)).setProgress(50);
-					((SeekBar) findViewById(R.id.seekBar1)).setProgress(75);
+					((SeekBar) findViewById(R.id.seekBar2)).setProgress(75);
 				}
 				Button bb = (Button) findViewById(R.id.sbutton1);
 				OnClickListener bb_ = new OnClickListener() {
@@ -2119,6 +2120,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			ghost_health[scenechild][0] = Integer.valueOf(fields[8]);
 			ghost_health[scenechild][1] = Integer.valueOf(fields[9]);
 			ghost_health[scenechild][2] = Integer.valueOf(fields[10]);
+			ghost_health[scenechild][3] = Integer.valueOf(fields[11]);
 
 			scenechild++;
 		}
