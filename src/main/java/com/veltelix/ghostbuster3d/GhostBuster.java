@@ -226,6 +226,9 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 								String interfacex = "mainInterface";
 								setView(interfacex);
 								loadStartMenuWorkings();
+								if (internet && loadLogs() == null) {
+									loadAskLayout();
+								}
 							}
 						});
 			}

@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command, not a test: launches the game under Robolectric, goes on from the splash to
- * the menu, writes a picture of the window to target/ and prints which screen shows.
+ * The start command, not a test: starts the game server's stand-in, launches the game under
+ * Robolectric, goes on from the splash (past the question to log on or register) to the menu, writes a picture of the window to target/ and prints which screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 	@Test
 	public void start() throws Exception {
+		new gameserver.GameServer().start(80);
 		Player p = new Player();
 		System.out.println("Splash: " + p.text(R.id.maintext));
 		p.toMenu();

@@ -217,7 +217,8 @@ public class PlayTest {
 	/** Continue from the menu at a saved "stage:points", then a touch on the cover. */
 	void continueAt(String saved) {
 		g.saveGame(saved);
-		p.click(R.id.startupmain);
+		p.click(R.id.instructions);
+		p.click(R.id.ibutton2);
 		p.click(R.id.continu);
 		p.frames(10);
 		p.click(R.id.gameStart);

@@ -2,7 +2,9 @@ package com.veltelix.ghostbuster3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Drives GhostBuster as a player would: launched through the manifest's launcher intent. */
@@ -23,6 +26,15 @@ class Player {
 	final GhostBuster game;
 
 	Player() {
+		this(true);
+	}
+
+	Player(boolean online) {
+		if (!online) {
+			ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(network).setActiveNetworkInfo(null);
+		}
 		// Robolectric decodes no audio: tell it each sound's length.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -53,13 +65,31 @@ class Player {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
 	}
 
-	/** Waits for the splash's background thread, then touches to go on to the menu. */
-	void toMenu() throws InterruptedException {
+	/** Waits for the splash's background thread, then touches to go on. */
+	void pastSplash() throws InterruptedException {
 		for (int i = 0; i < 100 && !text(R.id.maintext).equals("Touch screen to continue"); i++) {
 			Thread.sleep(100);
 			idle();
 		}
 		click(R.id.startupmain);
+	}
+
+	/** Past the splash to the menu: asked to log on or register, registers not and cancels. */
+	void toMenu() throws InterruptedException {
+		pastSplash();
+		if (shown(R.id.asklayout)) {
+			click(R.id.no);
+			click(R.id.cancel);
+		}
+	}
+
+	/** Lets frames pass until the latest toast says what is wanted, or five seconds. */
+	String toastSaying(String wanted) throws InterruptedException {
+		for (int i = 0; i < 100 && !wanted.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			frames(1);
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	void click(int id) {

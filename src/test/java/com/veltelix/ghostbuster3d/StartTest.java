@@ -16,10 +16,10 @@ public class StartTest {
 
 	@Test
 	public void launchShowsSplashThenMenu() throws Exception {
-		Player p = new Player();
+		Player p = new Player(false);
 		assertTrue(p.shown(R.id.mainLayout));
 		assertEquals("Loading...", p.text(R.id.maintext));
-		p.toMenu();
+		p.pastSplash();
 		assertTrue(p.shown(R.id.mainInterface));
 		assertFalse(p.shown(R.id.mainLayout));
 		for (int id : new int[] { R.id.newgame, R.id.instructions, R.id.settings, R.id.about, R.id.exxit }) {
