@@ -195,6 +195,11 @@ public class PlayTest {
 		assertEquals("alert", g.state[ghost]);
 		assertTrue(now.y < 18);
 		assertNotEquals(255 * 3, g.red + g.green + g.blue);
+
+		// while ghosts are near, the hunter's own health falls
+		assertEquals(0, sum(g.my_health));
+		p.frames(15);
+		assertTrue(sum(g.my_health) > 0);
 	}
 
 	@Test
