@@ -150,8 +150,7 @@ public class MenuTest {
 	void answer(int button) {
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Would you like to continue from your last gameplay?", shadowOf(ask).getMessage().toString());
-		ask.getButton(button).performClick();
-		p.idle();
+		p.answer(button);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
@@ -336,9 +334,7 @@ public class PlayTest {
 		}
 		int points = g.getPoints();
 		loseAllHealth();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.idle();
+		p.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(g.shot[ghost]);
 		assertEquals(points, g.getPoints());
 		p.click(R.id.gameStart);
@@ -349,9 +345,7 @@ public class PlayTest {
 	public void failingThenRestartPlaysTheStageAgain() {
 		p.startNewGame();
 		loseAllHealth();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		p.idle();
+		p.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(g.gamePaused);
 		assertFalse(p.shown(R.id.gameStart));
 		assertTrue(g.health);
@@ -361,9 +355,7 @@ public class PlayTest {
 	public void resumeWithNothingSavedLeavesTheStageToStart() {
 		p.startNewGame();
 		loseAllHealth();
-		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.idle();
+		p.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(p.shown(R.id.gameStart));
 		p.click(R.id.gameStart);
 		assertFalse(g.gamePaused);
