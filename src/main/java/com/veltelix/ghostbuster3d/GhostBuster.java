@@ -252,6 +252,10 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			apppswd = parts[1];
 		} catch (Exception e) {
 		}
+		try {
+			sensitive = 200 - new Integer(loadSettings().split(">")[1]);
+		} catch (Exception e) {
+		}
 
 	}
 
@@ -592,6 +596,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		if (findViewById(R.id.mainInterface).getVisibility() == View.INVISIBLE
 				&& findViewById(R.id.exitLayout).getVisibility() == View.INVISIBLE) {
 			setView("mainInterface");
+			loadStartMenuWorkings();
 			gamePaused = true;
 		} else if (findViewById(R.id.exitLayout).getVisibility() == View.INVISIBLE) {
 			setView("exitLayout");
@@ -910,7 +915,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 				interfacex = "settingsLayout";
 				setView(interfacex);
 				((SeekBar) findViewById(R.id.seekBar1)).setMax(100);
-				((SeekBar) findViewById(R.id.seekBar2)).setMax(100);
+				((SeekBar) findViewById(R.id.seekBar2)).setMax(99);
 				if (loadSettings() != null) {
 					String savedSetting = loadSettings();
 					String[] values = savedSetting.split(">");

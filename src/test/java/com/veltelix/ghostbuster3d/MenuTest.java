@@ -68,11 +68,38 @@ public class MenuTest {
 		assertEquals(0.3f, shadowOf(g.mp).getLeftVolume(), 1e-4);
 		p.fire();
 		assertEquals(0.3f, shadowOf(g.mp2).getLeftVolume(), 1e-4);
-		// sensitivity 40 turns by 200 - 80: a drag of 120 pixels turns 7 degrees
+		assertEquals(7f, turnOfADrag(), 1e-3);
+	}
+
+	/** Sensitivity 40 turns by 200 - 80: a drag of 120 pixels turns 7 degrees. */
+	float turnOfADrag() {
 		p.touch(R.id.scene1Holder, android.view.MotionEvent.ACTION_DOWN, 200, 100);
 		p.touch(R.id.scene1Holder, android.view.MotionEvent.ACTION_MOVE, 80, 100);
 		p.frames(3);
-		assertEquals(7f, g.mainAngle, 1e-3);
+		return g.mainAngle;
+	}
+
+	@Test
+	public void aNewLaunchTurnsByTheSavedSensitivity() throws Exception {
+		g.saveSettings("30>80");
+		p.controller.pause().stop().destroy();
+		p = new Player();
+		g = p.game;
+		p.toMenu();
+		p.startNewGame();
+		assertEquals(7f, turnOfADrag(), 1e-3);
+	}
+
+	@Test
+	public void sensitivityAtTheBarsTopEndStillTurns() {
+		p.click(R.id.settings);
+		SeekBar bar = (SeekBar) p.view(R.id.seekBar2);
+		bar.setProgress(bar.getMax());
+		p.click(R.id.sbutton1);
+		p.startNewGame();
+		// the top end saves 198: 120 pixels over 200 - 198 turn 60 steps of 7 degrees
+		assertEquals(420f, turnOfADrag(), 1e-3);
+		assertFalse(Float.isNaN(g.scene.camera().position.x));
 	}
 
 	@Test
@@ -217,6 +244,23 @@ public class MenuTest {
 		assertFalse(g.isFinishing());
 		g.onBackPressed();
 		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void backToTheMenuShowsContinueOnlyWhileAGameIsSaved() {
+		g.saveGame("2:201");
+		p.click(R.id.instructions);
+		p.click(R.id.ibutton2);
+		assertTrue(p.shown(R.id.continu));
+		p.startNewGame();
+		g.onBackPressed();
+		assertFalse(p.shown(R.id.continu));
+		p.startNewGame();
+		p.shootAllotment();
+		p.frames(1);
+		p.click(R.id.gameStart);
+		g.onBackPressed();
+		assertTrue(p.shown(R.id.continu));
 	}
 
 	@Test
