@@ -289,11 +289,34 @@ public class PlayTest {
 		assertEquals(g.no_allotted[1], p.ghostsInPlay().size());
 	}
 
+	/** How near the stage's loaded ghost paths come to the hunter's start, the origin. */
+	double nearestPathPoint() throws Exception {
+		java.lang.reflect.Field loaded = GhostBuster.class.getDeclaredField("movablePoints");
+		loaded.setAccessible(true);
+		double nearest = Double.MAX_VALUE;
+		for (float[][] path : (float[][][]) loaded.get(g)) {
+			for (float[] point : path) {
+				nearest = Math.min(nearest, Math.hypot(point[0], point[1]));
+			}
+		}
+		return nearest;
+	}
+
 	@Test
-	public void everyStageCanBeShotToItsEndThenTheLastRoundEndsWithThanksThenExit() {
+	public void standingStillAtTheStartOfStageOneKeepsFullHealth() throws Exception {
+		p.startNewGame();
+		assertTrue(nearestPathPoint() >= g.detect_distance[0] / 2);
+		p.frames(100);
+		assertEquals(0, sum(g.my_health));
+		assertTrue(g.health);
+	}
+
+	@Test
+	public void everyStageCanBeShotToItsEndThenTheLastRoundEndsWithThanksThenExit() throws Exception {
 		continueAt("2:0");
 		for (int stage = 2; stage <= 7; stage++) {
 			assertEquals(stage, g.stage_number);
+			assertTrue(nearestPathPoint() >= g.detect_distance[stage - 1] / 2);
 			p.frames(1);
 			assertEquals(g.no_allotted[stage - 1], p.ghostsInPlay().size());
 			p.shootAllotment();
@@ -303,6 +326,7 @@ public class PlayTest {
 			p.click(R.id.gameStart);
 		}
 		assertEquals(8, g.stage_number);
+		assertTrue(nearestPathPoint() >= g.detect_distance[7] / 2);
 		p.frames(1);
 		assertEquals(g.no_allotted[7], p.ghostsInPlay().size());
 		p.shootAllotment();
