@@ -31,6 +31,12 @@ public class MenuTest {
 		p.toMenu();
 	}
 
+	/** Leaves the app, then launches it again to the menu. */
+	void relaunch() throws Exception {
+		p.controller.pause().stop().destroy();
+		launch();
+	}
+
 	int progress(int id) {
 		return ((SeekBar) p.view(id)).getProgress();
 	}
@@ -82,10 +88,7 @@ public class MenuTest {
 	@Test
 	public void aNewLaunchTurnsByTheSavedSensitivity() throws Exception {
 		g.saveSettings("30>80");
-		p.controller.pause().stop().destroy();
-		p = new Player();
-		g = p.game;
-		p.toMenu();
+		relaunch();
 		p.startNewGame();
 		assertEquals(7f, turnOfADrag(), 1e-3);
 	}
@@ -159,11 +162,8 @@ public class MenuTest {
 		p.click(R.id.gameStart);
 		g.man.position().setAll(-5, 0, 2);
 		g.my_health[0] = 2;
-		p.controller.pause().stop().destroy();
 
-		p = new Player();
-		g = p.game;
-		p.toMenu();
+		relaunch();
 		assertTrue(p.shown(R.id.continu));
 		p.click(R.id.continu);
 		assertEquals(2, g.stage_number);
