@@ -1,30 +1,48 @@
-// Stand-in for the game's server at http://games.example/ (a game's server is not rebuilt): a small
-// HTTP server on the JDK's com.sun.net.httpserver that keeps accounts and scores in memory and answers
+// Stand-in for the game's server at https://games.example/ (a game's server is not rebuilt): a small
+// HTTPS server on the JDK's com.sun.net.httpserver that keeps accounts and scores in memory and answers
 // the five endpoints GhostBuster posts to, computed from the form fields it sends.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class GameServer {
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, int[]> scores = new HashMap<String, int[]>();
-	private HttpServer server;
+	private HttpsServer server;
 
-	public static void main(String[] args) throws IOException {
-		new GameServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+	public static void main(String[] args) throws Exception {
+		new GameServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 443);
 	}
 
-	public void start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	// Serves with the key and certificate for games.example in the keystore that javax.net.ssl.keyStore
+	// names (the build makes target/gameserver.p12, which the tests also trust).
+	public void start(int port) throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		managers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(managers.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", this::handle);
 		server.start();
 	}

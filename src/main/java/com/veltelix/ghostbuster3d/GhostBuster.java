@@ -1297,13 +1297,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			for (int i = 0; i <= ghosts1.length - 1; i++) {
 				if (y < movablePoints.length) {
 					state[getCharactersIndex(ghosts1[i])] = "normal";
-
+					y++;
 				}
 
 			}
-			for (int i = 0; i <= ghosts1.length - 1; i++) {
+			for (int i = 0; i <= ghosts2.length - 1; i++) {
 				if (y < movablePoints.length) {
-					state[getCharactersIndex(ghosts1[i])] = "normal";
+					state[getCharactersIndex(ghosts2[i])] = "normal";
 					y++;
 				}
 
@@ -2454,6 +2454,9 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public void playSound(Context context, int soundID) {
 
+		if (mp != null) {
+			mp.release();
+		}
 		mp = MediaPlayer.create(context, soundID);
 		mp.setLooping(true);
 		if (loadSettings() != null) {
@@ -2471,6 +2474,9 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public void playSound2(Context context, int soundID) {
 
+		if (mp2 != null) {
+			mp2.release();
+		}
 		mp2 = MediaPlayer.create(context, soundID);
 		mp2.setLooping(false);
 		if (loadSettings() != null) {
@@ -3476,17 +3482,14 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 				if (scene.camera().position.y <= 15
 						&& scene.camera().position.y >= 0) {
 					scene.camera().position.y -= touchTurnUp;
-				} else {
-					if (scene.camera().position.y >= 15) {
-						scene.camera().position.y = 15;
-					}
-					if (scene.camera().position.y <= 0) {
-						scene.camera().position.y = 0;
-					}
+				}
+				if (scene.camera().position.y >= 15) {
+					scene.camera().position.y = 15;
+				}
+				if (scene.camera().position.y <= 0) {
+					scene.camera().position.y = 0;
 				}
 				angleZ += touchTurnUp * 3;
-
-				scene.camera().position.y -= touchTurnUp;
 
 			}
 
@@ -4130,21 +4133,25 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		try {
 			InputStream in = assetManager.open(filename);
 			byte[] buffer = new byte[20000];
+			int bytesRead = 0;
 			while (true) {
-				int readCount = in.read(buffer);
-				if (readCount == -1) {
+				int readCount = in.read(buffer, bytesRead, buffer.length - bytesRead);
+				if (readCount <= 0) {
 					break;
 				}
+				bytesRead += readCount;
 			}
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(
 					buffer);
 			InputStreamReader reader = new InputStreamReader(byteStream);
 			char[] chars = new char[20000];
+			int charsRead = 0;
 			while (true) {
-				int readCount = reader.read(chars);
-				if (readCount < 0) {
+				int readCount = reader.read(chars, charsRead, chars.length - charsRead);
+				if (readCount <= 0) {
 					break;
 				}
+				charsRead += readCount;
 			}
 			byteStream.close();
 			reader.close();
@@ -4299,21 +4306,25 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		try {
 			InputStream in = assetManager.open(filename);
 			byte[] buffer = new byte[20000];
+			int bytesRead = 0;
 			while (true) {
-				int readCount = in.read(buffer);
-				if (readCount == -1) {
+				int readCount = in.read(buffer, bytesRead, buffer.length - bytesRead);
+				if (readCount <= 0) {
 					break;
 				}
+				bytesRead += readCount;
 			}
 			ByteArrayInputStream byteStream = new ByteArrayInputStream(
 					buffer);
 			InputStreamReader reader = new InputStreamReader(byteStream);
 			char[] chars = new char[20000];
+			int charsRead = 0;
 			while (true) {
-				int readCount = reader.read(chars);
-				if (readCount < 0) {
+				int readCount = reader.read(chars, charsRead, chars.length - charsRead);
+				if (readCount <= 0) {
 					break;
 				}
+				charsRead += readCount;
 			}
 			byteStream.close();
 			reader.close();
@@ -4510,7 +4521,7 @@ protected void onPostExecute(String lenghtOfFile) {
 	private void postText() {
 		try {
 
-			String postReceiverUrl = "http://games.example/RegisterApp.php";
+			String postReceiverUrl = "https://games.example/RegisterApp.php";
 
 			HttpClient httpClient = new DefaultHttpClient();
 
@@ -4571,7 +4582,7 @@ protected void onPostExecute(String lenghtOfFile) {
 	private void postText2() {
 		try {
 
-			String postReceiverUrl = "http://games.example/post_data_receiver.php";
+			String postReceiverUrl = "https://games.example/post_data_receiver.php";
 
 			HttpClient httpClient = new DefaultHttpClient();
 
@@ -4614,7 +4625,7 @@ protected void onPostExecute(String lenghtOfFile) {
 	private void postText3() {
 		try {
 
-			String postReceiverUrl = "http://games.example/postScore.php";
+			String postReceiverUrl = "https://games.example/postScore.php";
 
 			HttpClient httpClient = new DefaultHttpClient();
 
@@ -4677,7 +4688,7 @@ protected void onPostExecute(String lenghtOfFile) {
 	private void postText4() {
 		try {
 
-			String postReceiverUrl = "http://games.example/confirmScore.php";
+			String postReceiverUrl = "https://games.example/confirmScore.php";
 
 			HttpClient httpClient = new DefaultHttpClient();
 
@@ -4729,7 +4740,7 @@ protected void onPostExecute(String lenghtOfFile) {
 	private void postText5() {
 		try {
 
-			String postReceiverUrl = "http://games.example/checkScore.php";
+			String postReceiverUrl = "https://games.example/checkScore.php";
 
 			HttpClient httpClient = new DefaultHttpClient();
 

@@ -44,6 +44,7 @@ public class MapDraw extends View{
     height=Integer.valueOf(canvas.getHeight()).floatValue();
     width=Integer.valueOf(canvas.getWidth()).floatValue();
 	// Rotates the whole map by mainAngle+270 degrees about a point near the map's right side.
+	canvas.save();
 	canvas.rotate(game.mainAngle+90+180, width-(height/4), height/2);
 	// Columns 0 and 1 are x bounds and columns 2 and 3 are z bounds. Every row but the last is
 	// filled.

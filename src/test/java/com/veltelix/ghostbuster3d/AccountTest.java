@@ -13,9 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class AccountTest {
 	GameServer server;
 	Player p;
@@ -24,7 +23,7 @@ public class AccountTest {
 	@Before
 	public void launch() throws Exception {
 		server = new GameServer();
-		server.start(80);
+		server.start(443);
 		p = new Player();
 		g = p.game;
 	}

@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -16,13 +15,13 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command, not a test: starts the game server's stand-in, launches the game under
  * Robolectric, goes on from the splash (past the question to log on or register) to the menu, writes a picture of the window to target/ and prints which screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
 public class Launcher {
 	@Test
 	public void start() throws Exception {
-		new gameserver.GameServer().start(80);
+		new gameserver.GameServer().start(443);
 		Player p = new Player();
 		System.out.println("Splash: " + p.text(R.id.maintext));
 		p.toMenu();

@@ -16,10 +16,9 @@ import min3d.vos.Number3d;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class MenuTest {
 	Player p;
 	GhostBuster g;

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,10 +23,10 @@ import min3d.vos.Number3d;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 public class PlayTest {
 	Player p;
 	GhostBuster g;
@@ -141,7 +142,9 @@ public class PlayTest {
 		assertEquals(8, g.getHealthValue(ghost));
 		assertEquals(R.drawable.normal3, image(R.id.health1));
 		assertEquals(sum(own) + 2, sum(g.my_health));
+		MediaPlayer eighthShot = g.mp2;
 		p.fire();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(eighthShot).getState());
 		assertTrue(g.shot[ghost]);
 		assertEquals(-20, g.scene.getChildAt(ghost).position().y, 0);
 		assertEquals(R.drawable.pop, image(R.id.crosshaired));
