@@ -379,7 +379,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	public void loadAskLayout() {
 
 		setView("asklayout");
-		((Button) findViewById(R.id.yes))
+		findViewById(R.id.yes)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -389,7 +389,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 					}
 				});
 
-		((Button) findViewById(R.id.no))
+		findViewById(R.id.no)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -408,10 +408,10 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		response2_lock = false;
 		response3_lock = false;
 		setView("logon");
-		((Button) findViewById(R.id.login)).setEnabled(true);
-		((Button) findViewById(R.id.cancel2)).setEnabled(true);
+		findViewById(R.id.login).setEnabled(true);
+		findViewById(R.id.cancel2).setEnabled(true);
 
-		((Button) findViewById(R.id.login))
+		findViewById(R.id.login)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -442,16 +442,16 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 							Log.d("GhostBuster3D", regemail);
 
 							new PostDataAsyncTask2().execute();
-							((Button) findViewById(R.id.login))
+							findViewById(R.id.login)
 									.setEnabled(false);
-							((Button) findViewById(R.id.cancel2))
+							findViewById(R.id.cancel2)
 									.setEnabled(false);
 						}
 
 					}
 				});
 
-		((Button) findViewById(R.id.cancel2))
+		findViewById(R.id.cancel2)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -471,10 +471,10 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		response2_lock = false;
 		response3_lock = false;
 		setView("register");
-		((Button) findViewById(R.id.registre)).setEnabled(true);
-		((Button) findViewById(R.id.cancel)).setEnabled(true);
+		findViewById(R.id.registre).setEnabled(true);
+		findViewById(R.id.cancel).setEnabled(true);
 
-		((Button) findViewById(R.id.cancel))
+		findViewById(R.id.cancel)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -486,7 +486,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 					}
 				});
 
-		((Button) findViewById(R.id.registre))
+		findViewById(R.id.registre)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -580,9 +580,9 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 									+ address + ":" + statex + ":" + country);
 
 							new PostDataAsyncTask().execute();
-							((Button) findViewById(R.id.registre))
+							findViewById(R.id.registre)
 									.setEnabled(false);
-							((Button) findViewById(R.id.cancel))
+							findViewById(R.id.cancel)
 									.setEnabled(false);
 						}
 
@@ -879,7 +879,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 		} else {
 
-			((ImageView) findViewById(R.id.continu)).setVisibility(View.GONE);
+			findViewById(R.id.continu).setVisibility(View.GONE);
 		}
 
 		ImageView instructions = (ImageView) findViewById(R.id.instructions);
@@ -1183,13 +1183,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public void hideHouses() {
-		((Object3d) house1).isVisible(false);
-		((Object3d) house2).isVisible(false);
-		((Object3d) house3).isVisible(false);
-		((Object3d) house4).isVisible(false);
-		((Object3d) house5).isVisible(false);
-		((Object3d) house6).isVisible(false);
-		((Object3d) house7).isVisible(false);
+		house1.isVisible(false);
+		house2.isVisible(false);
+		house3.isVisible(false);
+		house4.isVisible(false);
+		house5.isVisible(false);
+		house6.isVisible(false);
+		house7.isVisible(false);
 	}
 
 	public void loadActors(int stageno) {
@@ -1667,25 +1667,25 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 		hideHouses();
 		if (stage_number == 1) {
-			((Object3d) house1).isVisible(true);
+			house1.isVisible(true);
 		}
 		if (stage_number == 2) {
-			((Object3d) house2).isVisible(true);
+			house2.isVisible(true);
 		}
 		if (stage_number == 3) {
-			((Object3d) house3).isVisible(true);
+			house3.isVisible(true);
 		}
 		if (stage_number == 4) {
-			((Object3d) house4).isVisible(true);
+			house4.isVisible(true);
 		}
 		if (stage_number == 5) {
-			((Object3d) house5).isVisible(true);
+			house5.isVisible(true);
 		}
 		if (stage_number == 6) {
-			((Object3d) house6).isVisible(true);
+			house6.isVisible(true);
 		}
 		if (stage_number == 7) {
-			((Object3d) house7).isVisible(true);
+			house7.isVisible(true);
 		}
 	}
 
@@ -1785,7 +1785,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			parser = Parser.createParser(Parser.Type.MD2, this.getResources(),
 					"com.veltelix.ghostbuster3d:raw/man", false);
 			parser.parse();
-			man = (AnimationObject3d) parser.getParsedAnimationObject();
+			man = parser.getParsedAnimationObject();
 		} catch (Exception e) {
 			Log.v("GhostBuster3D", "Response: " + e.getMessage());
 		}
@@ -1827,37 +1827,37 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		// set up textures
 
 		TextureVo yellow = new TextureVo("yellow");
-		((Object3d) ghost1).textures().clear();
-		((Object3d) ghost1).textures().addReplace(yellow);
+		ghost1.textures().clear();
+		ghost1.textures().addReplace(yellow);
 
 		TextureVo red = new TextureVo("red");
-		((Object3d) ghost2).textures().clear();
-		((Object3d) ghost2).textures().addReplace(red);
+		ghost2.textures().clear();
+		ghost2.textures().addReplace(red);
 
 		TextureVo blue = new TextureVo("blue");
-		((Object3d) ghost3).textures().clear();
-		((Object3d) ghost3).textures().addReplace(blue);
+		ghost3.textures().clear();
+		ghost3.textures().addReplace(blue);
 
 		TextureVo houe1 = new TextureVo("house1");
-		((Object3d) house1).textures().clear();
-		((Object3d) house1).textures().addReplace(houe1);
+		house1.textures().clear();
+		house1.textures().addReplace(houe1);
 
-		((Object3d) house2).textures().clear();
-		((Object3d) house2).textures().addReplace(houe1);
+		house2.textures().clear();
+		house2.textures().addReplace(houe1);
 
 		TextureVo houe2 = new TextureVo("house2");
-		((Object3d) house3).textures().clear();
-		((Object3d) house3).textures().addReplace(houe2);
+		house3.textures().clear();
+		house3.textures().addReplace(houe2);
 
-		((Object3d) house4).textures().clear();
-		((Object3d) house4).textures().addReplace(houe2);
+		house4.textures().clear();
+		house4.textures().addReplace(houe2);
 
 		TextureVo houe3 = new TextureVo("house3");
-		((Object3d) house5).textures().clear();
-		((Object3d) house5).textures().addReplace(houe3);
+		house5.textures().clear();
+		house5.textures().addReplace(houe3);
 
-		((Object3d) house6).textures().clear();
-		((Object3d) house6).textures().addReplace(houe3);
+		house6.textures().clear();
+		house6.textures().addReplace(houe3);
 
 		ghosts1 = new Object3dContainer[9];
 
@@ -3526,7 +3526,6 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(30);
 		} catch (Exception e) {
 		}

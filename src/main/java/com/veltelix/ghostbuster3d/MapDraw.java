@@ -30,34 +30,34 @@ public class MapDraw extends View{
 		// them with the canvas size before any mapping.
 		height=this.getHeight();width=this.getWidth();}
 	// maps a world z coordinate to a minimap y coordinate in the lower part of the view
-	public float v(float wey){float result=0;if(game.obstacles!=null){float scale_y=Math.abs((float)((height/3)/(float)(game.obstacles[game.obstacles.length-1][3]-game.obstacles[game.obstacles.length-1][2])));
+	public float v(float wey){float result=0;if(game.obstacles!=null){float scale_y=Math.abs((height/3)/(game.obstacles[game.obstacles.length-1][3]-game.obstacles[game.obstacles.length-1][2]));
 	// The map spans the bottom third of the view, scaled by the z span of the last obstacle row.
 	// Example: height 300, span 50 gives scale 2, so z=10 maps to 20+200=220.
-	float add_y=height/3;result=(float)((float)(wey*scale_y)+(float)(2*add_y));}return result;}
+	float add_y=height/3;result=wey*scale_y+2*add_y;}return result;}
 	// maps a world x coordinate to a minimap x coordinate at the right edge of the view
-	public float u(float wex){float result=0;if(game.obstacles!=null){float scale_x=Math.abs((float)((height/3)/(float)(game.obstacles[game.obstacles.length-1][1]-game.obstacles[game.obstacles.length-1][0])));
+	public float u(float wex){float result=0;if(game.obstacles!=null){float scale_x=Math.abs((height/3)/(game.obstacles[game.obstacles.length-1][1]-game.obstacles[game.obstacles.length-1][0]));
 	// The map sits in the rightmost height/3 pixels, scaled by the x span of that same last row.
-	float add_x=width-(height/3);result=(float)((float)(wex*scale_x)+(float)(add_x));}return result;}
+	float add_x=width-(height/3);result=wex*scale_x+add_x;}return result;}
 	@Override
 	public void onDraw(Canvas canvas){
 		if(game.obstacles!=null){
-    height=Integer.valueOf(canvas.getHeight()).floatValue();
-    width=Integer.valueOf(canvas.getWidth()).floatValue();
+    height=canvas.getHeight();
+    width=canvas.getWidth();
 	// Rotates the whole map by mainAngle+270 degrees about a point near the map's right side.
 	canvas.save();
 	canvas.rotate(game.mainAngle+90+180, width-(height/4), height/2);
 	// Columns 0 and 1 are x bounds and columns 2 and 3 are z bounds. Every row but the last is
 	// filled.
-	for(int i=0;i<=game.obstacles.length-1;i++){if(i<game.obstacles.length-1){canvas.drawRect(u((float)game.obstacles[i][0]), v((float)game.obstacles[i][2]), u((float)game.obstacles[i][1]), v((float)game.obstacles[i][3]), paint);}else{
+	for(int i=0;i<=game.obstacles.length-1;i++){if(i<game.obstacles.length-1){canvas.drawRect(u(game.obstacles[i][0]), v(game.obstacles[i][2]), u(game.obstacles[i][1]), v(game.obstacles[i][3]), paint);}else{
 		// The last row is drawn only as an outline, so it does not cover the rest of the map.
-		canvas.drawLine(u((float)game.obstacles[i][0]), v((float)game.obstacles[i][2]), u((float)game.obstacles[i][1]), v((float)game.obstacles[i][2]), paint);
-		canvas.drawLine(u((float)game.obstacles[i][0]), v((float)game.obstacles[i][3]), u((float)game.obstacles[i][1]), v((float)game.obstacles[i][3]), paint);
-		canvas.drawLine(u((float)game.obstacles[i][0]), v((float)game.obstacles[i][2]), u((float)game.obstacles[i][0]), v((float)game.obstacles[i][3]), paint);
-		canvas.drawLine(u((float)game.obstacles[i][1]), v((float)game.obstacles[i][2]), u((float)game.obstacles[i][1]), v((float)game.obstacles[i][3]), paint);}}
+		canvas.drawLine(u(game.obstacles[i][0]), v(game.obstacles[i][2]), u(game.obstacles[i][1]), v(game.obstacles[i][2]), paint);
+		canvas.drawLine(u(game.obstacles[i][0]), v(game.obstacles[i][3]), u(game.obstacles[i][1]), v(game.obstacles[i][3]), paint);
+		canvas.drawLine(u(game.obstacles[i][0]), v(game.obstacles[i][2]), u(game.obstacles[i][0]), v(game.obstacles[i][3]), paint);
+		canvas.drawLine(u(game.obstacles[i][1]), v(game.obstacles[i][2]), u(game.obstacles[i][1]), v(game.obstacles[i][3]), paint);}}
 	try{
 	// Errors while drawing enemies are ignored so that the player dot is still drawn.
 	drawEnemiesOnMap(canvas);}catch(Exception e){}
-	canvas.drawCircle(u((float)game.man.position().x), v((float)game.man.position().z), 2, paint3);
+	canvas.drawCircle(u(game.man.position().x), v(game.man.position().z), 2, paint3);
 	try{canvas.restore();}catch(Exception e){}}}
 /**
  * Enemies appear only when game.internet is set. Ghosts that are shot or whose state is
@@ -66,4 +66,4 @@ public class MapDraw extends View{
 public void drawEnemiesOnMap(Canvas canvas){if(game.internet){for(int j=0;j<=game.ghosts1.length-1;j++)if((game.shot[game.getCharactersIndex(game.ghosts1[j])]==false)&&(game.state[game.getCharactersIndex(game.ghosts1[j])].equals("invisible")==false))Draw(game.ghosts1[j],canvas,paint6);
 for(int k=0;k<=game.ghosts2.length-1;k++)if((game.shot[game.getCharactersIndex(game.ghosts2[k])]==false)&&(game.state[game.getCharactersIndex(game.ghosts2[k])].equals("invisible")==false))Draw(game.ghosts2[k],canvas,paint2);
 for(int l=0;l<=game.ghosts3.length-1;l++)if((game.shot[game.getCharactersIndex(game.ghosts3[l])]==false)&&(game.state[game.getCharactersIndex(game.ghosts3[l])].equals("invisible")==false))Draw(game.ghosts3[l],canvas,paint4);}}
-public void Draw(Object3d cob,Canvas canvas,Paint cpaint){canvas.drawCircle(u((float)cob.position().x), v((float)cob.position().z), 2, cpaint);}}
+public void Draw(Object3d cob,Canvas canvas,Paint cpaint){canvas.drawCircle(u(cob.position().x), v(cob.position().z), 2, cpaint);}}
