@@ -1611,9 +1611,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public int getPoints() {
 
-		int t = (units3 + (tens3 * 10) + (hundreds3 * 100)
-				+ (thousands3 * 1000) + (tenthousands3 * 10000));
-		return t;
+		return units3 + (tens3 * 10) + (hundreds3 * 100)
+				+ (thousands3 * 1000) + (tenthousands3 * 10000);
 	}
 
 	public int getNumberShot() {
@@ -1621,8 +1620,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public int calculatePoints(Object3d obj) {
-		int points = (int) getDistance3DBetween(man, obj);
-		return points;
+		return (int) getDistance3DBetween(man, obj);
 
 	}
 
@@ -2026,9 +2024,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public int getHealthValue(int i) {
 
-		int f = ghost_health[i][0] + ghost_health[i][1] + ghost_health[i][2]
+		return ghost_health[i][0] + ghost_health[i][1] + ghost_health[i][2]
 				+ ghost_health[i][3];
-		return f;
 
 	}
 
@@ -2674,9 +2671,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 						&& car4.position().z - 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
-					krunk = false;
-
-					return krunk;
+					return false;
 
 				}
 
@@ -2692,9 +2687,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 						&& car4.position().z + 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
-					krunk = false;
-
-					return krunk;
+					return false;
 
 				}
 
@@ -2709,9 +2702,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 						&& car4.position().z - 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
-					krunk = false;
-
-					return krunk;
+					return false;
 
 				}
 
@@ -2726,9 +2717,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 						&& car4.position().z + 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
-					krunk = false;
-
-					return krunk;
+					return false;
 
 				}
 
@@ -2895,10 +2884,6 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public void setGhostPosition(Object3d balloon, float x1, float y1,
 			float x2, float y2) {
-		float[] temp_array = { (float) (Math.random() * 35),
-				(float) (Math.random() * 35),
-				(float) (Math.random() * 18)
-		};
 		float[] po = setGhostPositionWithin(x1, y1, x2, y2);
 		balloon.position().x = po[0];
 		balloon.position().z = po[1];
@@ -2907,10 +2892,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public float getZDisp(Object3d free) {
-		float ydist = ((float) (((targety - scene.camera().position.y) / getCameraDistanceToTarget(man))
-				* getDistanceBetween(man, free) + targety));
-
-		return ydist;
+		return (float) (((targety - scene.camera().position.y) / getCameraDistanceToTarget(man))
+				* getDistanceBetween(man, free) + targety);
 	}
 
 	public int getTarget(float tolerance) {
@@ -3033,64 +3016,52 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public float getTolerance(Object3d free) {
 
-		float t = (float) ((-0.05038759857416153) * (getDistance3DBetween(man,
-				free) - 17.29) + 1.9299999475479126);
-
-		return t;
+		return (float) (-0.0503876f * (getDistance3DBetween(man, free) - 17.29) + 1.93f);
 	}
 
 	public double getCameraDistanceToTarget(Object3d target) {
 
-		double dist = Math.sqrt(Math.pow(
+		return Math.sqrt(Math.pow(
 				(scene.camera().position.x - target.position().x), 2)
 				+ Math.pow((scene.camera().position.z - target.position().z),
 						2));
-		return dist;
 
 	}
 
 	public double getDistanceBetween(Object3d target, Object3d target2) {
 
-		double dist = Math.sqrt(Math.pow(
+		return Math.sqrt(Math.pow(
 				(target2.position().x - target.position().x), 2)
 				+ Math.pow((target2.position().z - target.position().z), 2));
-		return dist;
 
 	}
 
 	public double getDistance3DBetween(Object3d target, Object3d target2) {
 
-		double dist = Math.sqrt(Math.pow(
+		return Math.sqrt(Math.pow(
 				(target2.position().x - target.position().x), 2)
 				+ Math.pow((target2.position().y - target.position().y), 2)
 				+ Math.pow((target2.position().z - target.position().z), 2));
-		return dist;
 
 	}
 
 	public double getAngleTo(Object3d target, Object3d target2) {
 
-		float dist = (float) (Math.toDegrees(Math.atan((target2.position().z - target
+		return (float) (Math.toDegrees(Math.atan((target2.position().z - target
 				.position().z) / (target2.position().x - target.position().x))));
-
-		return dist;
 	}
 
 	public float getAngleToPoint(Object3d target, float x, float y) {
 
-		float dist = (float) (Math.toDegrees(Math.atan((y - target.position().z)
+		return (float) (Math.toDegrees(Math.atan((y - target.position().z)
 				/ (x - target.position().x))));
-
-		return dist;
 	}
 
 	public double getDistanceToPoint(Object3d p1, double first_xo,
 			double first_yo) {
 
-		double dist = Math.sqrt(Math.pow((p1.position().x - first_xo), 2)
+		return Math.sqrt(Math.pow((p1.position().x - first_xo), 2)
 				+ Math.pow((p1.position().z - first_yo), 2));
-
-		return dist;
 
 	}
 
@@ -3109,9 +3080,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public double roundOff(float num) {
-		double ret = 0.0;
-		ret = Math.floor(num * 100) / 100;
-		return ret;
+		return Math.floor(num * 100) / 100;
 
 	}
 
@@ -4669,9 +4638,7 @@ protected void onPostExecute(String lenghtOfFile) {
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 
-				String responseStr = EntityUtils.toString(resEntity).trim();
-
-				responseL = responseStr;
+				responseL = EntityUtils.toString(resEntity).trim();
 
 			}
 
