@@ -890,8 +890,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			public void onClick(View arg0) {
 				interfacex = "instructionsLayout";
 				setView(interfacex);
-				Button bb = (Button) findViewById(R.id.ibutton2);
-				OnClickListener bb_ = new OnClickListener() {
+				Button backButton = (Button) findViewById(R.id.ibutton2);
+				OnClickListener backListener = new OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
@@ -901,7 +901,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 					}
 				};
 
-				bb.setOnClickListener(bb_);
+				backButton.setOnClickListener(backListener);
 
 			}
 		});
@@ -942,8 +942,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 					((SeekBar) findViewById(R.id.seekBar1)).setProgress(50);
 					((SeekBar) findViewById(R.id.seekBar2)).setProgress(75);
 				}
-				Button bb = (Button) findViewById(R.id.sbutton1);
-				OnClickListener bb_ = new OnClickListener() {
+				Button saveButton = (Button) findViewById(R.id.sbutton1);
+				OnClickListener saveListener = new OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
@@ -962,7 +962,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 					}
 				};
-				bb.setOnClickListener(bb_);
+				saveButton.setOnClickListener(saveListener);
 
 			}
 		});
@@ -984,8 +984,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			}
 		});
 
-		ImageView exxit = (ImageView) findViewById(R.id.exxit);
-		exxit.setOnClickListener(new OnClickListener() {
+		ImageView exit = (ImageView) findViewById(R.id.exxit);
+		exit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -1836,26 +1836,26 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		ghost3.textures().clear();
 		ghost3.textures().addReplace(blue);
 
-		TextureVo houe1 = new TextureVo("house1");
+		TextureVo houseTexture1 = new TextureVo("house1");
 		house1.textures().clear();
-		house1.textures().addReplace(houe1);
+		house1.textures().addReplace(houseTexture1);
 
 		house2.textures().clear();
-		house2.textures().addReplace(houe1);
+		house2.textures().addReplace(houseTexture1);
 
-		TextureVo houe2 = new TextureVo("house2");
+		TextureVo houseTexture2 = new TextureVo("house2");
 		house3.textures().clear();
-		house3.textures().addReplace(houe2);
+		house3.textures().addReplace(houseTexture2);
 
 		house4.textures().clear();
-		house4.textures().addReplace(houe2);
+		house4.textures().addReplace(houseTexture2);
 
-		TextureVo houe3 = new TextureVo("house3");
+		TextureVo houseTexture3 = new TextureVo("house3");
 		house5.textures().clear();
-		house5.textures().addReplace(houe3);
+		house5.textures().addReplace(houseTexture3);
 
 		house6.textures().clear();
-		house6.textures().addReplace(houe3);
+		house6.textures().addReplace(houseTexture3);
 
 		ghosts1 = new Object3dContainer[9];
 
@@ -2435,12 +2435,12 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	}
 
-	public int selectRandomFromArray(float[] hole_positions2) {
-		double g = Math.random();
-		int n = hole_positions2.length;
-		double ll = (1 / new Double(n));
+	public int selectRandomFromArray(float[] array) {
+		double random = Math.random();
+		int n = array.length;
+		double share = (1 / new Double(n));
 		for (int i = 0; i <= n - 1; i++) {
-			if (g > i * ll && g <= (i + 1) * ll) {
+			if (random > i * share && random <= (i + 1) * share) {
 				return i;
 
 			}
@@ -2497,41 +2497,41 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	}
 
-	public boolean detect(Object3d md, float distance) {
-		int op = getCharactersIndex(md);
-		if (!checkIntersect(md, man)) {
-			if (getDistanceBetween(man, md) < distance) {
-				if ((md.position().x > man.position().x
-						&& md.position().z < man.position().z && (mainAnglez[op] == -90f
-						|| mainAnglez[op] == -135f || mainAnglez[op] == 180
-						|| mainAnglez[op] == -0f))
-						|| (md.position().x < man.position().x
-								&& md.position().z < man.position().z && (mainAnglez[op] == 0
-								|| mainAnglez[op] == -45f
-								|| mainAnglez[op] == -90f || mainAnglez[op] == -180f))
-						|| (md.position().x > man.position().x
-								&& md.position().z > man.position().z && (mainAnglez[op] == 90f
-								|| mainAnglez[op] == 135f
-								|| mainAnglez[op] == 180 || mainAnglez[op] == -0f))
-						|| (md.position().x < man.position().x
-								&& md.position().z > man.position().z && (mainAnglez[op] == 0
-								|| mainAnglez[op] == 45f
-								|| mainAnglez[op] == 90f
-								|| mainAnglez[op] == -180f))
-						|| (Math.abs(md.position().x - man.position().x) < 0.2f && (md
-								.position().z > man.position().z && (mainAnglez[op] == 45f
-								|| mainAnglez[op] == 90f || mainAnglez[op] == 135f)))
-						|| (Math.abs(md.position().x - man.position().x) < 0.2f && (md
-								.position().z < man.position().z && (mainAnglez[op] == -45f
-								|| mainAnglez[op] == -90f || mainAnglez[op] == -135f)))
-						|| ((Math.abs(md.position().z - man.position().z) < 0.2f) && (md
-								.position().x > man.position().x && (mainAnglez[op] == 135f
-								|| mainAnglez[op] == 180f
-								|| mainAnglez[op] == -135f || mainAnglez[op] == -0f)))
-						|| ((Math.abs(md.position().z - man.position().z) < 0.2f) && (md
-								.position().x < man.position().x && (mainAnglez[op] == 45f
-								|| mainAnglez[op] == 0f
-								|| mainAnglez[op] == -45f || mainAnglez[op] == -180f)))) {
+	public boolean detect(Object3d ghost, float distance) {
+		int index = getCharactersIndex(ghost);
+		if (!checkIntersect(ghost, man)) {
+			if (getDistanceBetween(man, ghost) < distance) {
+				if ((ghost.position().x > man.position().x
+						&& ghost.position().z < man.position().z && (mainAnglez[index] == -90f
+						|| mainAnglez[index] == -135f || mainAnglez[index] == 180
+						|| mainAnglez[index] == -0f))
+						|| (ghost.position().x < man.position().x
+								&& ghost.position().z < man.position().z && (mainAnglez[index] == 0
+								|| mainAnglez[index] == -45f
+								|| mainAnglez[index] == -90f || mainAnglez[index] == -180f))
+						|| (ghost.position().x > man.position().x
+								&& ghost.position().z > man.position().z && (mainAnglez[index] == 90f
+								|| mainAnglez[index] == 135f
+								|| mainAnglez[index] == 180 || mainAnglez[index] == -0f))
+						|| (ghost.position().x < man.position().x
+								&& ghost.position().z > man.position().z && (mainAnglez[index] == 0
+								|| mainAnglez[index] == 45f
+								|| mainAnglez[index] == 90f
+								|| mainAnglez[index] == -180f))
+						|| (Math.abs(ghost.position().x - man.position().x) < 0.2f && (ghost
+								.position().z > man.position().z && (mainAnglez[index] == 45f
+								|| mainAnglez[index] == 90f || mainAnglez[index] == 135f)))
+						|| (Math.abs(ghost.position().x - man.position().x) < 0.2f && (ghost
+								.position().z < man.position().z && (mainAnglez[index] == -45f
+								|| mainAnglez[index] == -90f || mainAnglez[index] == -135f)))
+						|| ((Math.abs(ghost.position().z - man.position().z) < 0.2f) && (ghost
+								.position().x > man.position().x && (mainAnglez[index] == 135f
+								|| mainAnglez[index] == 180f
+								|| mainAnglez[index] == -135f || mainAnglez[index] == -0f)))
+						|| ((Math.abs(ghost.position().z - man.position().z) < 0.2f) && (ghost
+								.position().x < man.position().x && (mainAnglez[index] == 45f
+								|| mainAnglez[index] == 0f
+								|| mainAnglez[index] == -45f || mainAnglez[index] == -180f)))) {
 					return true;
 				}
 
@@ -2645,9 +2645,9 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		return false;
 	}
 
-	public boolean check_for_collision(Object3d car4, float angle, int direction) {
+	public boolean check_for_collision(Object3d character, float angle, int direction) {
 
-		boolean krunk = true;
+		boolean canMove = true;
 		float tol = -0.5f;
 
 		for (int i = 0; i <= obstacles.length - 2; i++) {
@@ -2662,13 +2662,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 				obstacles[i][3] = temp;
 			}
 			if (direction == 1) {
-				if (car4.position().x + 2 * (speed * Math.cos(angle
+				if (character.position().x + 2 * (speed * Math.cos(angle
 						* 0.017453292F)) >= obstacles[i][0] + tol
-						&& car4.position().x + 2
+						&& character.position().x + 2
 								* (speed * Math.cos(angle * 0.017453292F)) <= obstacles[i][1] - tol
-						&& car4.position().z - 2
+						&& character.position().z - 2
 								* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[i][2] + tol
-						&& car4.position().z - 2
+						&& character.position().z - 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
 					return false;
@@ -2678,13 +2678,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			}
 
 			if (direction == 2) {
-				if (car4.position().x - 2
+				if (character.position().x - 2
 						* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[i][0] + tol
-						&& car4.position().x - 2
+						&& character.position().x - 2
 								* (speed * Math.cos(angle * 0.017453292F)) <= obstacles[i][1] - tol
-						&& car4.position().z + 2
+						&& character.position().z + 2
 								* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[i][2] + tol
-						&& car4.position().z + 2
+						&& character.position().z + 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
 					return false;
@@ -2693,13 +2693,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 			}
 			if (direction == 3) {
-				if (car4.position().x - 2
+				if (character.position().x - 2
 						* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[i][0] + tol
-						&& car4.position().x - 2
+						&& character.position().x - 2
 								* (speed * Math.cos(angle * 0.017453292F)) <= obstacles[i][1] - tol
-						&& car4.position().z - 2
+						&& character.position().z - 2
 								* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[i][2] + tol
-						&& car4.position().z - 2
+						&& character.position().z - 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
 					return false;
@@ -2708,13 +2708,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 			}
 			if (direction == 4) {
-				if (car4.position().x + 2
+				if (character.position().x + 2
 						* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[i][0] + tol
-						&& car4.position().x + 2
+						&& character.position().x + 2
 								* (speed * Math.cos(angle * 0.017453292F)) <= obstacles[i][1] - tol
-						&& car4.position().z + 2
+						&& character.position().z + 2
 								* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[i][2] + tol
-						&& car4.position().z + 2
+						&& character.position().z + 2
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[i][3] - tol) {
 
 					return false;
@@ -2735,77 +2735,77 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			obstacles[obstacles.length - 1][3] = temp;
 		}
 		if (direction == 1) {
-			if (car4.position().x + 5 * (speed * Math.cos(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][0]
+			if (character.position().x + 5 * (speed * Math.cos(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][0]
 					- tol
-					|| car4.position().x + 5
+					|| character.position().x + 5
 							* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][1]
 							+ tol
-					|| car4.position().z - 5
+					|| character.position().z - 5
 							* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][2]
 							- tol
-					|| car4.position().z - 5
+					|| character.position().z - 5
 							* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][3]
 							+ tol) {
 				pass_count = 0;
-				krunk = false;
+				canMove = false;
 
 			}
 
 		} else {
 
 			if (direction == 2) {
-				if (car4.position().x - 5 * (speed * Math.cos(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][0]
+				if (character.position().x - 5 * (speed * Math.cos(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][0]
 						- tol
-						|| car4.position().x - 5
+						|| character.position().x - 5
 								* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][1]
 								+ tol
-						|| car4.position().z + 5
+						|| character.position().z + 5
 								* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][2]
 								- tol
-						|| car4.position().z + 5
+						|| character.position().z + 5
 								* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][3]
 								+ tol) {
 					pass_count = 0;
-					krunk = false;
+					canMove = false;
 
 				}
 
 			} else {
 				if (direction == 3) {
-					if (car4.position().x - 5
+					if (character.position().x - 5
 							* (speed * Math.cos(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][0]
 							- tol
-							|| car4.position().x - 5
+							|| character.position().x - 5
 									* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][1]
 									+ tol
-							|| car4.position().z - 5
+							|| character.position().z - 5
 									* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][2]
 									- tol
-							|| car4.position().z - 5
+							|| character.position().z - 5
 									* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][3]
 									+ tol) {
 						pass_count = 0;
-						krunk = false;
+						canMove = false;
 
 					}
 
 				} else {
 
 					if (direction == 4) {
-						if (car4.position().x + 5
+						if (character.position().x + 5
 								* (speed * Math.cos(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][0]
 								- tol
-								|| car4.position().x + 5
+								|| character.position().x + 5
 										* (speed * Math.cos(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][1]
 										+ tol
-								|| car4.position().z + 5
+								|| character.position().z + 5
 										* (speed * Math.sin(angle * 0.017453292F)) <= obstacles[obstacles.length - 1][2]
 										- tol
-								|| car4.position().z + 5
+								|| character.position().z + 5
 										* (speed * Math.sin(angle * 0.017453292F)) >= obstacles[obstacles.length - 1][3]
 										+ tol) {
 							pass_count = 0;
-							krunk = false;
+							canMove = false;
 
 						}
 
@@ -2815,58 +2815,58 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			}
 
 		}
-		return krunk;
+		return canMove;
 
 	}
 
-	public void move_character(AnimationObject3d car4, float angle, int direction) {
+	public void move_character(AnimationObject3d character, float angle, int direction) {
 
 		if (direction == 1) {
-			if (check_for_collision(car4, angle, 1)) {
-				car4.position().x += (speed * Math.cos(angle * 0.017453292F));
-				car4.position().z -= (speed * Math.sin(angle * 0.017453292F));
+			if (check_for_collision(character, angle, 1)) {
+				character.position().x += (speed * Math.cos(angle * 0.017453292F));
+				character.position().z -= (speed * Math.sin(angle * 0.017453292F));
 				pass_count = 0;
 			} else if (pass_count >= 3) {
-				car4.position().x += Math.cos(angle * 0.017453292F) * 0.1f;
-				car4.position().z -= Math.sin(angle * 0.017453292F) * 0.1f;
+				character.position().x += Math.cos(angle * 0.017453292F) * 0.1f;
+				character.position().z -= Math.sin(angle * 0.017453292F) * 0.1f;
 			}
 
 		}
 
 		if (direction == 2) {
-			if (check_for_collision(car4, angle, 2)) {
-				car4.position().x -= (speed * Math.cos(angle * 0.017453292F));
-				car4.position().z += (speed * Math.sin(angle * 0.017453292F));
+			if (check_for_collision(character, angle, 2)) {
+				character.position().x -= (speed * Math.cos(angle * 0.017453292F));
+				character.position().z += (speed * Math.sin(angle * 0.017453292F));
 				pass_count = 0;
 			} else {
 				if (pass_count >= 3) {
-					car4.position().x -= Math.cos(angle * 0.017453292F) * 0.1f;
-					car4.position().z += Math.sin(angle * 0.017453292F) * 0.1f;
+					character.position().x -= Math.cos(angle * 0.017453292F) * 0.1f;
+					character.position().z += Math.sin(angle * 0.017453292F) * 0.1f;
 				}
 			}
 		}
 		if (direction == 3) {
-			if (check_for_collision(car4, angle, 3)) {
-				car4.position().z -= (speed * Math.cos((angle) * 0.017453292F));
-				car4.position().x -= (speed * Math.sin((angle) * 0.017453292F));
+			if (check_for_collision(character, angle, 3)) {
+				character.position().z -= (speed * Math.cos((angle) * 0.017453292F));
+				character.position().x -= (speed * Math.sin((angle) * 0.017453292F));
 				pass_count = 0;
 			} else {
 				if (pass_count >= 3) {
-					car4.position().z -= Math.cos(angle * 0.017453292F) * 0.1f;
-					car4.position().x -= Math.sin(angle * 0.017453292F) * 0.1f;
+					character.position().z -= Math.cos(angle * 0.017453292F) * 0.1f;
+					character.position().x -= Math.sin(angle * 0.017453292F) * 0.1f;
 				}
 			}
 		}
 
 		if (direction == 4) {
-			if (check_for_collision(car4, angle, 4)) {
-				car4.position().z += (speed * Math.cos(angle * 0.017453292F));
-				car4.position().x += (speed * Math.sin(angle * 0.017453292F));
+			if (check_for_collision(character, angle, 4)) {
+				character.position().z += (speed * Math.cos(angle * 0.017453292F));
+				character.position().x += (speed * Math.sin(angle * 0.017453292F));
 				pass_count = 0;
 			} else {
 				if (pass_count >= 3) {
-					car4.position().z += Math.cos(angle * 0.017453292F) * 0.1f;
-					car4.position().x += Math.sin(angle * 0.017453292F) * 0.1f;
+					character.position().z += Math.cos(angle * 0.017453292F) * 0.1f;
+					character.position().x += Math.sin(angle * 0.017453292F) * 0.1f;
 				}
 			}
 
@@ -2874,30 +2874,30 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public float[] setGhostPositionWithin(float x1, float y1, float x2, float y2) {
-		float[] po = new float[2];
+		float[] point = new float[2];
 
-		po[0] = ((float) (Math.random() * (x2 - x1)) + x1);
-		po[1] = ((float) (Math.random() * (y2 - y1)) + y1);
-		return po;
+		point[0] = ((float) (Math.random() * (x2 - x1)) + x1);
+		point[1] = ((float) (Math.random() * (y2 - y1)) + y1);
+		return point;
 
 	}
 
-	public void setGhostPosition(Object3d balloon, float x1, float y1,
+	public void setGhostPosition(Object3d ghost, float x1, float y1,
 			float x2, float y2) {
-		float[] po = setGhostPositionWithin(x1, y1, x2, y2);
-		balloon.position().x = po[0];
-		balloon.position().z = po[1];
-		balloon.position().y = -20;
+		float[] point = setGhostPositionWithin(x1, y1, x2, y2);
+		ghost.position().x = point[0];
+		ghost.position().z = point[1];
+		ghost.position().y = -20;
 
 	}
 
-	public float getZDisp(Object3d free) {
+	public float getZDisp(Object3d ghost) {
 		return (float) (((targety - scene.camera().position.y) / getCameraDistanceToTarget(man))
-				* getDistanceBetween(man, free) + targety);
+				* getDistanceBetween(man, ghost) + targety);
 	}
 
 	public int getTarget(float tolerance) {
-		int nop = -1;
+		int targetIndex = -1;
 		getCharactersIndex(man);
 		ImageView crosshair = (ImageView) findViewById(R.id.crosshaired);
 		for (int i = 0; i <= scene.numChildren() - 1; i++) {
@@ -2918,7 +2918,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 								.getChildAt(i)) < scene.getChildAt(i).position().y
 								+ ghost_height)) {
 
-							nop = i;
+							targetIndex = i;
 							if (internet) {
 								crosshair
 										.setImageResource(R.drawable.crosshair2);
@@ -2926,8 +2926,8 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 							findViewById(R.id.healthpanel).setVisibility(
 									View.VISIBLE);
-							setHealthPanelFor(nop);
-							return nop;
+							setHealthPanelFor(targetIndex);
+							return targetIndex;
 						} else {
 							crosshair.setImageResource(R.drawable.crosshair);
 							findViewById(R.id.healthpanel).setVisibility(
@@ -2942,14 +2942,14 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 								.getChildAt(i)) < scene.getChildAt(i).position().y
 								+ ghost_height)) {
 
-							nop = i;
+							targetIndex = i;
 
 							crosshair.setImageResource(R.drawable.crosshair2);
 							findViewById(R.id.healthpanel).setVisibility(
 									View.VISIBLE);
-							setHealthPanelFor(nop);
+							setHealthPanelFor(targetIndex);
 
-							return nop;
+							return targetIndex;
 
 						} else {
 
@@ -2962,12 +2962,12 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 				}
 			}
 		}
-		return nop;
+		return targetIndex;
 
 	}
 
 	public Object3d getAffected(float tolerance) {
-		int nop = -1;
+		int targetIndex = -1;
 		getCharactersIndex(man);
 
 		for (int i = 0; i <= scene.numChildren() - 1; i++) {
@@ -2987,7 +2987,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 								.getChildAt(i)) < scene.getChildAt(i).position().y
 								+ ghost_height) {
 
-							nop = i;
+							targetIndex = i;
 
 						}
 
@@ -2999,7 +2999,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 								.getChildAt(i)) < scene.getChildAt(i).position().y
 								+ ghost_height) {
 
-							nop = i;
+							targetIndex = i;
 
 						}
 					}
@@ -3007,16 +3007,16 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 				}
 			}
 		}
-		if (nop != -1) {
-			return scene.getChildAt(nop);
+		if (targetIndex != -1) {
+			return scene.getChildAt(targetIndex);
 		}
 		return null;
 
 	}
 
-	public float getTolerance(Object3d free) {
+	public float getTolerance(Object3d ghost) {
 
-		return (float) (-0.0503876f * (getDistance3DBetween(man, free) - 17.29) + 1.93f);
+		return (float) (-0.0503876f * (getDistance3DBetween(man, ghost) - 17.29) + 1.93f);
 	}
 
 	public double getCameraDistanceToTarget(Object3d target) {
@@ -3065,13 +3065,13 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	}
 
-	public int getCharactersIndex(Object3d dee) {
+	public int getCharactersIndex(Object3d character) {
 
 		for (int i = 0; i <= scene.numChildren() - 1; i++) {
 
-			if (scene.getChildAt(i).position().x == dee.position().x
-					&& scene.getChildAt(i).position().y == dee.position().y
-					&& scene.getChildAt(i).position().z == dee.position().z) {
+			if (scene.getChildAt(i).position().x == character.position().x
+					&& scene.getChildAt(i).position().y == character.position().y
+					&& scene.getChildAt(i).position().z == character.position().z) {
 				return i;
 			}
 
@@ -3084,86 +3084,86 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	}
 
-	public void moveCharacterToSpot(Object3d car4, int num, float x, float y,
+	public void moveCharacterToSpot(Object3d character, int num, float x, float y,
 			int priority, boolean height) {
-		if (x != car4.position().x && y != car4.position().z) {
+		if (x != character.position().x && y != character.position().z) {
 
 			if (height) {
-				if (man.position().y + targety < car4.position().y) {
-					car4.position().y -= 1f;
+				if (man.position().y + targety < character.position().y) {
+					character.position().y -= 1f;
 				} else {
-					car4.position().y += 1f;
+					character.position().y += 1f;
 				}
 			}
 
-			if (check_for_collision(car4, mainAnglez[num], 1)) {
+			if (check_for_collision(character, mainAnglez[num], 1)) {
 
-				if (car4.position().x > x && car4.position().z > y) {
+				if (character.position().x > x && character.position().z > y) {
 					mainAnglez[num] = -135f;
 				}
-				if (car4.position().x < x && car4.position().z > y) {
+				if (character.position().x < x && character.position().z > y) {
 					mainAnglez[num] = -45f;
 				}
-				if (car4.position().x > x && car4.position().z < y) {
+				if (character.position().x > x && character.position().z < y) {
 					mainAnglez[num] = 135f;
 				}
-				if (car4.position().x < x && car4.position().z < y) {
+				if (character.position().x < x && character.position().z < y) {
 					mainAnglez[num] = 45f;
 				}
 
-				if ((car4.position().z < y)
-						&& Math.abs(car4.position().x - x) < 0.3f) {
+				if ((character.position().z < y)
+						&& Math.abs(character.position().x - x) < 0.3f) {
 					mainAnglez[num] = 90f;
 				}
-				if ((car4.position().z > y)
-						&& Math.abs(car4.position().x - x) < 0.3f) {
+				if ((character.position().z > y)
+						&& Math.abs(character.position().x - x) < 0.3f) {
 					mainAnglez[num] = -90f;
 				}
-				if ((car4.position().x < x)
-						&& Math.abs(car4.position().z - y) < 0.3f) {
+				if ((character.position().x < x)
+						&& Math.abs(character.position().z - y) < 0.3f) {
 					mainAnglez[num] = 0f;
 				}
-				if ((car4.position().x > x)
-						&& Math.abs(car4.position().z - y) < 0.3f) {
+				if ((character.position().x > x)
+						&& Math.abs(character.position().z - y) < 0.3f) {
 					mainAnglez[num] = 180f;
 				}
 				mainAnglez[num] = -mainAnglez[num];
 				if (priority == 0) {
-					car4.position().x += (speed * Math.cos(mainAnglez[num]
+					character.position().x += (speed * Math.cos(mainAnglez[num]
 							* 0.017453292F));
-					car4.position().z -= (speed * Math.sin(mainAnglez[num]
+					character.position().z -= (speed * Math.sin(mainAnglez[num]
 							* 0.017453292F));
 				} else {
-					car4.position().x += (speed2 * Math.cos(mainAnglez[num]
+					character.position().x += (speed2 * Math.cos(mainAnglez[num]
 							* 0.017453292F));
-					car4.position().z -= (speed2 * Math.sin(mainAnglez[num]
+					character.position().z -= (speed2 * Math.sin(mainAnglez[num]
 							* 0.017453292F));
 				}
 			} else {
-				if (check_for_collision(car4, 90f, 1)) {
+				if (check_for_collision(character, 90f, 1)) {
 					mainAnglez[num] = 90f;
 				}
-				if (check_for_collision(car4, -90f, 1)) {
+				if (check_for_collision(character, -90f, 1)) {
 					mainAnglez[num] = -90f;
 				}
-				if (check_for_collision(car4, 0f, 1)) {
+				if (check_for_collision(character, 0f, 1)) {
 					mainAnglez[num] = 0f;
 				}
-				if (check_for_collision(car4, 180f, 1)) {
+				if (check_for_collision(character, 180f, 1)) {
 					mainAnglez[num] = 180f;
 				}
 
-				car4.position().x += (speed * Math.cos(mainAnglez[num]
+				character.position().x += (speed * Math.cos(mainAnglez[num]
 						* 0.017453292F));
-				car4.position().z -= (speed * Math.sin(mainAnglez[num]
+				character.position().z -= (speed * Math.sin(mainAnglez[num]
 						* 0.017453292F));
 
 			}
-			car4.rotation().y = mainAnglez[num];
+			character.rotation().y = mainAnglez[num];
 
-			if (Math.abs(y - car4.position().z) <= 0.3f
-					&& Math.abs(x - car4.position().x) <= 0.3f) {
-				int i = getCharactersIndex(car4);
+			if (Math.abs(y - character.position().z) <= 0.3f
+					&& Math.abs(x - character.position().x) <= 0.3f) {
+				int i = getCharactersIndex(character);
 				if (tracked[i] == true) {
 					tracked[i] = false;
 
@@ -3174,21 +3174,21 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			}
 
 		} else {
-			tracked[getCharactersIndex(car4)] = false;
+			tracked[getCharactersIndex(character)] = false;
 		}
 	}
 
-	public void trax(final Object3d md, int posn, final float x_x,
-			final float y_y, int uou) {
+	public void track(final Object3d ghost, int posn, final float x,
+			final float y, int ghostType) {
 
-		if (detect(md, detect_distance[stage_number - 1])
-				&& !state[getCharactersIndex(md)].equals("invisible")) {
-			state[getCharactersIndex(md)] = "alert";
+		if (detect(ghost, detect_distance[stage_number - 1])
+				&& !state[getCharactersIndex(ghost)].equals("invisible")) {
+			state[getCharactersIndex(ghost)] = "alert";
 		} else {
 
-			state[getCharactersIndex(md)] = "normal";
+			state[getCharactersIndex(ghost)] = "normal";
 
-			if (locked == getCharactersIndex(md)) {
+			if (locked == getCharactersIndex(ghost)) {
 				blue = 255;
 				green = 255;
 				red = 255;
@@ -3197,52 +3197,52 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			}
 		}
 
-		if (state[getCharactersIndex(md)].equals("normal")) {
-			if (tracked[getCharactersIndex(md)]) {
-				moveCharacterToSpot(md, posn, x_x, y_y, 0, false);
+		if (state[getCharactersIndex(ghost)].equals("normal")) {
+			if (tracked[getCharactersIndex(ghost)]) {
+				moveCharacterToSpot(ghost, posn, x, y, 0, false);
 			} else {
 
-				getNewSpot(md, posn);
+				getNewSpot(ghost, posn);
 			}
 		} else {
-			if (state[getCharactersIndex(md)].equals("alert")) {
+			if (state[getCharactersIndex(ghost)].equals("alert")) {
 
-				if (uou == 2) {
+				if (ghostType == 2) {
 
-					moveCharacterToSpot(md, posn, man.position().x,
+					moveCharacterToSpot(ghost, posn, man.position().x,
 							man.position().z, 0, true);
 				}
-				if (uou == 1) {
-					int ff = selectRandomFromArray(new float[3]);
-					if (ff == 0) {
+				if (ghostType == 1) {
+					int choice = selectRandomFromArray(new float[3]);
+					if (choice == 0) {
 						blue = 0;
 						green = 0;
 						red = 255;
 					}
-					if (ff == 1) {
+					if (choice == 1) {
 						blue = 255;
 						green = 0;
 						red = 0;
 					}
-					if (ff == 2) {
+					if (choice == 2) {
 						blue = 0;
 						green = 255;
 						red = 0;
 					}
 
-					locked = getCharactersIndex(md);
+					locked = getCharactersIndex(ghost);
 
-					md.position().y = (float) (Math.random() * 18);
+					ghost.position().y = (float) (Math.random() * 18);
 
 				}
-				if (uou == 3) {
-					float[] po = setGhostPositionWithin(
+				if (ghostType == 3) {
+					float[] point = setGhostPositionWithin(
 							obstacles[obstacles.length - 1][0],
 							obstacles[obstacles.length - 1][2],
 							obstacles[obstacles.length - 1][1],
 							obstacles[obstacles.length - 1][3]);
-					man.position().x = po[0];
-					man.position().z = po[1];
+					man.position().x = point[0];
+					man.position().z = point[1];
 
 				}
 
@@ -3251,12 +3251,12 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	}
 
-	public void getNewSpot(Object3d md, int i) {
+	public void getNewSpot(Object3d ghost, int i) {
 
-		int t1 = getCharactersIndex(md);
-		if (tracked[t1] == false) {
+		int index = getCharactersIndex(ghost);
+		if (tracked[index] == false) {
 
-			tracked[t1] = true;
+			tracked[index] = true;
 		}
 
 		if (spot[i] >= noOfPoints) {
@@ -3268,10 +3268,10 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	}
 
-	public void randomize(Object3d dd) {
+	public void randomize(Object3d character) {
 
-		dd.position().x = (float) Math.random();
-		dd.position().z = (float) Math.random();
+		character.position().x = (float) Math.random();
+		character.position().z = (float) Math.random();
 	}
 
 	public void enemy_positions() {
@@ -3357,7 +3357,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 				if (!(state[getCharactersIndex(ghosts1[j])]).equals("invisible")) {
 					if (shot[getCharactersIndex(ghosts1[j])] == false
 							&& i < movablePoints.length) {
-						trax(ghosts1[j], i, movablePoints[i][spot[i]][0],
+						track(ghosts1[j], i, movablePoints[i][spot[i]][0],
 								movablePoints[i][spot[i]][1], 1);
 
 					}
@@ -3381,7 +3381,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 					if (shot[getCharactersIndex(ghosts2[k])] == false
 							&& i < movablePoints.length) {
 
-						trax(ghosts2[k], i, movablePoints[i][spot[i]][0],
+						track(ghosts2[k], i, movablePoints[i][spot[i]][0],
 								movablePoints[i][spot[i]][1], 2);
 					}
 					i++;
@@ -3402,7 +3402,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 					if (shot[getCharactersIndex(ghosts3[l])] == false
 							&& i < movablePoints.length) {
 
-						trax(ghosts3[l], i, movablePoints[i][spot[i]][0],
+						track(ghosts3[l], i, movablePoints[i][spot[i]][0],
 								movablePoints[i][spot[i]][1], 3);
 					}
 					i++;
@@ -3418,7 +3418,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 		}
 	}
 
-	private boolean isNeworkAvailable() {
+	private boolean isNetworkAvailable() {
 		ConnectivityManager connect = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo act = connect.getActiveNetworkInfo();
 		if (act != null) {
@@ -3431,7 +3431,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	}
 
 	public void checkInternet() {
-		if (isNeworkAvailable()) {
+		if (isNetworkAvailable()) {
 
 			internet = true;
 		}
@@ -4097,7 +4097,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	public void loadMovablePoints(String filename) {
 
 		AssetManager assetManager = getAssets();
-		String newFileName = null;
+		String fileText = null;
 		try {
 			InputStream in = assetManager.open(filename);
 			byte[] buffer = new byte[20000];
@@ -4126,23 +4126,23 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			in.close();
 			StringBuffer newFileData = new StringBuffer();
 			newFileData.append(chars);
-			newFileName = newFileData.toString();
+			fileText = newFileData.toString();
 
 		} catch (Exception e) {
 
 		}
 
-		String[] line = newFileName.split("\n");
-		int f = line[0].split(";").length;
-		movablePoints = new float[line.length][f][2];
+		String[] line = fileText.split("\n");
+		int pointCount = line[0].split(";").length;
+		movablePoints = new float[line.length][pointCount][2];
 		for (int i = 0; i <= line.length - 1; i++) {
 
-			String arr3[] = line[i].split(";");
-			noOfPoints = arr3.length - 1;
-			for (int j = 0; j <= arr3.length - 1; j++) {
-				String[] arr4 = arr3[j].split(",");
-				movablePoints[i][j][0] = Float.valueOf(arr4[0]);
-				movablePoints[i][j][1] = Float.valueOf(arr4[1]);
+			String points[] = line[i].split(";");
+			noOfPoints = points.length - 1;
+			for (int j = 0; j <= points.length - 1; j++) {
+				String[] coordinates = points[j].split(",");
+				movablePoints[i][j][0] = Float.valueOf(coordinates[0]);
+				movablePoints[i][j][1] = Float.valueOf(coordinates[1]);
 
 			}
 
@@ -4270,7 +4270,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 	public void loadObstacles(String filename) {
 
 		AssetManager assetManager = getAssets();
-		String newFileName = null;
+		String fileText = null;
 		try {
 			InputStream in = assetManager.open(filename);
 			byte[] buffer = new byte[20000];
@@ -4299,22 +4299,22 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 			in.close();
 			StringBuffer newFileData = new StringBuffer();
 			newFileData.append(chars);
-			newFileName = newFileData.toString();
+			fileText = newFileData.toString();
 
 		} catch (Exception e) {
 
 		}
 
-		String[] line = newFileName.split("\n");
+		String[] line = fileText.split("\n");
 
 		obstacles = new float[line.length][4];
 		for (int i = 0; i <= line.length - 1; i++) {
 
-			String arr3[] = line[i].split(" ");
+			String bounds[] = line[i].split(" ");
 
 			for (int j = 0; j <= 3; j++) {
 
-				obstacles[i][j] = Float.valueOf(arr3[j]);
+				obstacles[i][j] = Float.valueOf(bounds[j]);
 
 			}
 
@@ -4361,7 +4361,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 		}
 
-		protected void onPostExecute(String lenghtOfFile) {
+		protected void onPostExecute(String result) {
 		}
 
 	}
@@ -4391,7 +4391,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 		}
 
-		protected void onPostExecute(String lenghtOfFile) {
+		protected void onPostExecute(String result) {
 		}
 
 	}
@@ -4421,7 +4421,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 		}
 
-		protected void onPostExecute(String lenghtOfFile) {
+		protected void onPostExecute(String result) {
 		}
 
 	}
@@ -4451,7 +4451,7 @@ protected String doInBackground(String... strings) {
 
 }
 
-protected void onPostExecute(String lenghtOfFile) {
+protected void onPostExecute(String result) {
 }
 
 }
@@ -4481,7 +4481,7 @@ protected String doInBackground(String... strings) {
 
 }
 
-protected void onPostExecute(String lenghtOfFile) {
+protected void onPostExecute(String result) {
 }
 
 }

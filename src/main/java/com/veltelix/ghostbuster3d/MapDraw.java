@@ -30,14 +30,14 @@ public class MapDraw extends View{
 		// them with the canvas size before any mapping.
 		height=this.getHeight();width=this.getWidth();}
 	// maps a world z coordinate to a minimap y coordinate in the lower part of the view
-	public float v(float wey){float result=0;if(game.obstacles!=null){float scale_y=Math.abs((height/3)/(game.obstacles[game.obstacles.length-1][3]-game.obstacles[game.obstacles.length-1][2]));
+	public float v(float worldZ){float result=0;if(game.obstacles!=null){float scale_y=Math.abs((height/3)/(game.obstacles[game.obstacles.length-1][3]-game.obstacles[game.obstacles.length-1][2]));
 	// The map spans the bottom third of the view, scaled by the z span of the last obstacle row.
 	// Example: height 300, span 50 gives scale 2, so z=10 maps to 20+200=220.
-	float add_y=height/3;result=wey*scale_y+2*add_y;}return result;}
+	float add_y=height/3;result=worldZ*scale_y+2*add_y;}return result;}
 	// maps a world x coordinate to a minimap x coordinate at the right edge of the view
-	public float u(float wex){float result=0;if(game.obstacles!=null){float scale_x=Math.abs((height/3)/(game.obstacles[game.obstacles.length-1][1]-game.obstacles[game.obstacles.length-1][0]));
+	public float u(float worldX){float result=0;if(game.obstacles!=null){float scale_x=Math.abs((height/3)/(game.obstacles[game.obstacles.length-1][1]-game.obstacles[game.obstacles.length-1][0]));
 	// The map sits in the rightmost height/3 pixels, scaled by the x span of that same last row.
-	float add_x=width-(height/3);result=wex*scale_x+add_x;}return result;}
+	float add_x=width-(height/3);result=worldX*scale_x+add_x;}return result;}
 	@Override
 	public void onDraw(Canvas canvas){
 		if(game.obstacles!=null){
@@ -66,4 +66,4 @@ public class MapDraw extends View{
 public void drawEnemiesOnMap(Canvas canvas){if(game.internet){for(int j=0;j<=game.ghosts1.length-1;j++)if((game.shot[game.getCharactersIndex(game.ghosts1[j])]==false)&&(game.state[game.getCharactersIndex(game.ghosts1[j])].equals("invisible")==false))Draw(game.ghosts1[j],canvas,paint6);
 for(int k=0;k<=game.ghosts2.length-1;k++)if((game.shot[game.getCharactersIndex(game.ghosts2[k])]==false)&&(game.state[game.getCharactersIndex(game.ghosts2[k])].equals("invisible")==false))Draw(game.ghosts2[k],canvas,paint2);
 for(int l=0;l<=game.ghosts3.length-1;l++)if((game.shot[game.getCharactersIndex(game.ghosts3[l])]==false)&&(game.state[game.getCharactersIndex(game.ghosts3[l])].equals("invisible")==false))Draw(game.ghosts3[l],canvas,paint4);}}
-public void Draw(Object3d cob,Canvas canvas,Paint cpaint){canvas.drawCircle(u(cob.position().x), v(cob.position().z), 2, cpaint);}}
+public void Draw(Object3d ghost,Canvas canvas,Paint ghostPaint){canvas.drawCircle(u(ghost.position().x), v(ghost.position().z), 2, ghostPaint);}}
