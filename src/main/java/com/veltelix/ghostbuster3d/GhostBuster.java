@@ -223,8 +223,7 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 							@Override
 							public void onClick(View arg0) {
-								String interfacex = "mainInterface";
-								setView(interfacex);
+								setView("mainInterface");
 								loadStartMenuWorkings();
 								if (internet && loadLogs() == null) {
 									loadAskLayout();
@@ -2898,7 +2897,6 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public int getTarget(float tolerance) {
 		int targetIndex = -1;
-		getCharactersIndex(man);
 		ImageView crosshair = (ImageView) findViewById(R.id.crosshaired);
 		for (int i = 0; i <= scene.numChildren() - 1; i++) {
 
@@ -2968,7 +2966,6 @@ public class GhostBuster extends RendererActivity implements View.OnTouchListene
 
 	public Object3d getAffected(float tolerance) {
 		int targetIndex = -1;
-		getCharactersIndex(man);
 
 		for (int i = 0; i <= scene.numChildren() - 1; i++) {
 			if (scene.getChildAt(i).isVisible()) {
